@@ -1,0 +1,7 @@
+// Stand-in for the IntelliJ Platform.
+package com.intellij.ide;
+import java.awt.Component;
+public final class DataManager {
+  public static DataManager getInstance() { return new DataManager(); }
+  public Component getDataContext(Component component) { return component; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the IntelliJ Platform.
+package com.intellij.openapi.actionSystem;
+import com.intellij.openapi.project.Project;
+public final class CommonDataKeys {
+  public static final DataKey<Project> PROJECT = new DataKey<>("project");
+}

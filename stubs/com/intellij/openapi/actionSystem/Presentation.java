@@ -1,0 +1,7 @@
+// Stand-in for the IntelliJ Platform.
+package com.intellij.openapi.actionSystem;
+public final class Presentation {
+  private boolean myEnabledAndVisible = true;
+  public boolean isEnabledAndVisible() { return myEnabledAndVisible; }
+  public void setEnabledAndVisible(boolean enabled) { myEnabledAndVisible = enabled; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IntelliJ Platform: an action's scope, whose job's children the host joins.
+package com.intellij.openapi.progress
+
+import kotlinx.coroutines.*
+
+val actionScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+fun currentThreadCoroutineScope(): CoroutineScope = actionScope

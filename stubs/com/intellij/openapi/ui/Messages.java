@@ -1,0 +1,9 @@
+// Stand-in for the IntelliJ Platform.
+package com.intellij.openapi.ui;
+import com.intellij.openapi.project.Project;
+import javax.swing.JOptionPane;
+public final class Messages {
+  public static void showErrorDialog(Project project, String message, String title) {
+    JOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE);
+  }
+}

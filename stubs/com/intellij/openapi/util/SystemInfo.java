@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ Platform.
+package com.intellij.openapi.util;
+public final class SystemInfo {
+  public static final boolean isWindows = System.getProperty("os.name").startsWith("Windows");
+}

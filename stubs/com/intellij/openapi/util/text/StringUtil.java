@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ Platform.
+package com.intellij.openapi.util.text;
+public final class StringUtil {
+  public static String notNullize(String s) { return s == null ? "" : s; }
+}

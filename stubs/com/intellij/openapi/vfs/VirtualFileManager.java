@@ -1,0 +1,6 @@
+// Stand-in for the IntelliJ Platform.
+package com.intellij.openapi.vfs;
+import com.intellij.openapi.vfs.newvfs.BulkFileListener;
+public final class VirtualFileManager {
+  public static final Class<BulkFileListener> VFS_CHANGES = BulkFileListener.class;
+}

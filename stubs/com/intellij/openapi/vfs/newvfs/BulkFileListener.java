@@ -1,0 +1,7 @@
+// Stand-in for the IntelliJ Platform.
+package com.intellij.openapi.vfs.newvfs;
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+import java.util.List;
+public interface BulkFileListener {
+  default void after(List<? extends VFileEvent> events) {}
+}

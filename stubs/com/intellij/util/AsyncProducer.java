@@ -1,0 +1,6 @@
+// Stand-in for the IntelliJ Platform.
+package com.intellij.util;
+import java.util.function.Consumer;
+public interface AsyncProducer<T> {
+  void produce(Consumer<T> consumer);
+}

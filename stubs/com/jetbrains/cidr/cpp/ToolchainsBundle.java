@@ -1,0 +1,6 @@
+// Stand-in for CLion core.
+package com.jetbrains.cidr.cpp;
+import java.util.Map;
+public final class ToolchainsBundle {
+  public static String message(String key) { return Map.of("remote.development", "Remote Development").get(key); }
+}

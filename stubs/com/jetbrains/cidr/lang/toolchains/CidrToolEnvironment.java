@@ -1,0 +1,6 @@
+// Stand-in for CLion core.
+package com.jetbrains.cidr.lang.toolchains;
+import com.jetbrains.cidr.system.HostMachine;
+public interface CidrToolEnvironment {
+  HostMachine getHostMachine();
+}

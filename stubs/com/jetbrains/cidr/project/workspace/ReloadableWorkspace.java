@@ -1,0 +1,5 @@
+// Stand-in for CLion core.
+package com.jetbrains.cidr.project.workspace;
+public interface ReloadableWorkspace<T> {
+  void scheduleReload();
+}

@@ -1,0 +1,7 @@
+// Stand-in for CLion core.
+package com.jetbrains.cidr.project.workspace;
+import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment;
+import java.util.List;
+public interface WorkspaceWithEnvironment {
+  List<CidrToolEnvironment> getEnvironment();
+}

@@ -1,0 +1,6 @@
+// Stand-in for CLion core.
+package com.jetbrains.cidr.system;
+import com.intellij.util.PathMappingSettings;
+public interface MappedHost extends HostMachine {
+  PathMappingSettings getPathMapper();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Web Deployment plugin.
+package com.jetbrains.plugins.webDeployment.config;
+public class AdvancedOptionsConfig {
+  private boolean myUseRsync;
+  public boolean isUseRsync() { return myUseRsync; }
+  public void setUseRsync(boolean useRsync) { myUseRsync = useRsync; }
+}

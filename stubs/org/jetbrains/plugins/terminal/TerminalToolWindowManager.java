@@ -1,0 +1,11 @@
+// Stand-in for the Terminal plugin.
+package org.jetbrains.plugins.terminal;
+import com.intellij.openapi.project.Project;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+public class TerminalToolWindowManager {
+  private final List<TerminalTabState> myTabs = new CopyOnWriteArrayList<>();
+  public static TerminalToolWindowManager getInstance(Project project) { return project.getService(TerminalToolWindowManager.class); }
+  public void createNewSession(Object runner, TerminalTabState tabState) { myTabs.add(tabState); }
+  public List<TerminalTabState> getTabs() { return myTabs; }
+}
