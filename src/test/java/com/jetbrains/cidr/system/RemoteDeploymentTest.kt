@@ -21,22 +21,17 @@ import java.util.concurrent.ExecutionException
 class RemoteDeploymentTest {
   @get:Rule val temp = TemporaryFolder()
   private val deployment = RemoteDeployment.getInstance()
-  private lateinit var local: File
-  private lateinit var remote: File
-  private lateinit var project: Project
+  private val local by lazy { temp.newFolder("project") }
+  private val remote by lazy { File(temp.root, "remote") }
+  private val project by lazy { Project(local.path) }
 
   private fun ssh(host: String) = SshConfig(true).apply { setHost(host) }
 
   private fun file(folder: File, name: String) = File(folder, name).apply { parentFile.mkdirs(); writeText(name) }
 
   // a host whose mapping puts the project folder on the remote folder
-  private fun mappedHost(hostName: String): String {
-    local = temp.newFolder("project")
-    remote = File(temp.root, "remote")
-    project = Project(local.path)
-    val id = deployment.addRemoteHost("local", ssh(hostName))
-    deployment.setPathMapping(id, project, listOf(PathMapping(local.path, remote.path)))
-    return id
+  private fun mappedHost(hostName: String) = deployment.addRemoteHost("local", ssh(hostName)).also {
+    deployment.setPathMapping(it, project, listOf(PathMapping(local.path, remote.path)))
   }
 
   @Test
@@ -59,7 +54,6 @@ class RemoteDeploymentTest {
 
   @Test
   fun unknownHost() {
-    val project = Project("/")
     assertFalse(deployment.isDeploymentConfigSFTP("unknown"))
     assertNull(deployment.getSshConfig("unknown"))
     assertTrue(deployment.getPathMapping("unknown", project).isEmpty())
@@ -89,7 +83,6 @@ class RemoteDeploymentTest {
 
   @Test
   fun excludedPaths() {
-    val project = Project("/")
     val id = deployment.addRemoteHost("local", ssh("localhost"))
     deployment.addExcludedPaths(id, project, listOf("/a", "/b"))
     deployment.updatedExcludePaths(id, project, listOf("/c"), listOf("/a"))
