@@ -7,5 +7,4 @@ public class TerminalToolWindowManager {
   private final List<TerminalTabState> myTabs = new CopyOnWriteArrayList<>();
   public static TerminalToolWindowManager getInstance(Project project) { return project.getService(TerminalToolWindowManager.class); }
   public void createNewSession(Object runner, TerminalTabState tabState) { myTabs.add(tabState); }
-  public List<TerminalTabState> getTabs() { return myTabs; }
 }

@@ -8,5 +8,4 @@ public class CidrWorkspace implements WorkspaceWithEnvironment, ReloadableWorksp
   public List<CidrToolEnvironment> getEnvironment() { return myEnvironment; }
   public void setEnvironment(List<CidrToolEnvironment> environment) { myEnvironment = environment; }
   public synchronized void scheduleReload() { myReloads++; }
-  public int getReloadCount() { return myReloads; }
 }
