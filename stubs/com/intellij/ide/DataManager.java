@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.ide;
 import java.awt.Component;
 public final class DataManager {

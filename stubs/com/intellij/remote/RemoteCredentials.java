@@ -1,4 +1,4 @@
-// Stand-in for the Remote SDK plugin.
+// Remote SDK plugin stand-in.
 package com.intellij.remote;
 public interface RemoteCredentials {
   String getHost();

@@ -1,4 +1,4 @@
-// Stand-in for the SSH plugin.
+// SSH plugin stand-in.
 package com.intellij.ssh;
 public final class RSyncUtil {
   public static boolean checkRsyncInstalled() {

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.util;
 import java.util.function.Consumer;
 public interface AsyncProducer<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.util;
 import java.util.List;
 public record PathMappingSettings(List<PathMapping> mappings) {
@@ -7,7 +7,7 @@ public record PathMappingSettings(List<PathMapping> mappings) {
   }
   public record PathMapping(String getLocalRoot, String getRemoteRoot) {
     public boolean canReplaceLocal(String path) { return isUnder(path, getLocalRoot); }
-    public String mapToRemote(String path) { return isUnder(path, getLocalRoot) ? getRemoteRoot + path.substring(getLocalRoot.length()) : path; }
+    public String mapToRemote(String path) { return getRemoteRoot + path.substring(getLocalRoot.length()); }
     public String mapToLocal(String path) { return isUnder(path, getRemoteRoot) ? getLocalRoot + path.substring(getRemoteRoot.length()) : path; }
     private static boolean isUnder(String path, String root) { return path.equals(root) || path.startsWith(root + "/"); }
   }

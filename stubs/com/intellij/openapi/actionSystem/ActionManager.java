@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.actionSystem;
 import com.intellij.openapi.application.ApplicationManager;
 public final class ActionManager {

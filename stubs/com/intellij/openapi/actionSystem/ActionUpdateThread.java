@@ -1,3 +1,3 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.actionSystem;
 public enum ActionUpdateThread { BGT }

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.actionSystem;
 import com.intellij.openapi.project.Project;
 public record AnActionEvent(Project getProject, Presentation getPresentation) {}

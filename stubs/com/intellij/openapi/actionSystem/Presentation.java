@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.actionSystem;
 public final class Presentation {
   private boolean myEnabledAndVisible = true;

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: the host's part, finding services and actions in plugin.xml.
+// IntelliJ Platform stand-in: the host's part, finding services and actions in plugin.xml.
 package com.intellij.openapi.application;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,6 +21,6 @@ public final class ApplicationManager {
       constructor.setAccessible(true);
       return constructor.getParameterCount() == 0 ? constructor.newInstance() : constructor.newInstance(argument);
     }
-    catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+    catch (Exception e) { throw new IllegalStateException(e); }
   }
 }

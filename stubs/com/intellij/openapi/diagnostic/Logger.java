@@ -1,10 +1,8 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.diagnostic;
 import java.util.logging.Level;
-public final class Logger {
-  private final java.util.logging.Logger myLogger;
-  private Logger(String name) { myLogger = java.util.logging.Logger.getLogger(name); }
-  public static Logger getInstance(Class<?> c) { return new Logger(c.getName()); }
+public record Logger(java.util.logging.Logger myLogger) {
+  public static Logger getInstance(Class<?> c) { return new Logger(java.util.logging.Logger.getLogger(c.getName())); }
   public boolean isDebugEnabled() { return myLogger.isLoggable(Level.FINE); }
   public void debug(String message) { myLogger.fine(message); }
 }

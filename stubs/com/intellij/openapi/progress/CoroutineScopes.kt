@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform: an action's scope, whose job's children the host joins.
+// IntelliJ Platform stand-in: an action's scope, whose job's children the host joins.
 package com.intellij.openapi.progress
 
 import kotlinx.coroutines.*

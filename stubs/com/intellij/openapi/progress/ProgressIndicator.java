@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.progress;
 public class ProgressIndicator {
   private volatile boolean myCanceled;

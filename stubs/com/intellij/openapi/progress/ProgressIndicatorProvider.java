@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.progress;
 public final class ProgressIndicatorProvider {
   static final ThreadLocal<ProgressIndicator> CURRENT = new ThreadLocal<>();

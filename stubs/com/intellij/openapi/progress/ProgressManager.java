@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.progress;
 public final class ProgressManager {
   public static ProgressManager getInstance() { return new ProgressManager(); }

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.ui;
 import java.awt.Component;
 import javax.swing.JTextField;

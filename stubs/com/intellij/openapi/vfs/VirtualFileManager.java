@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.vfs;
 import com.intellij.openapi.vfs.newvfs.BulkFileListener;
 public final class VirtualFileManager {

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.util.messages;
 import java.lang.reflect.Proxy;
 import java.util.*;

@@ -1,9 +1,6 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.util.ui;
 import javax.swing.SwingUtilities;
 public final class UIUtil {
-  public static void invokeLaterIfNeeded(Runnable runnable) {
-    if (SwingUtilities.isEventDispatchThread()) runnable.run();
-    else SwingUtilities.invokeLater(runnable);
-  }
+  public static void invokeLaterIfNeeded(Runnable runnable) { if (SwingUtilities.isEventDispatchThread()) runnable.run(); else SwingUtilities.invokeLater(runnable); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for CLion core.
+// CLion core stand-in.
 package com.jetbrains.cidr.cpp;
 import java.util.Map;
 public final class ToolchainsBundle {

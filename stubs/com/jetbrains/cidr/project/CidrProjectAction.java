@@ -1,4 +1,4 @@
-// Stand-in for CLion core.
+// CLion core stand-in.
 package com.jetbrains.cidr.project;
 import com.intellij.openapi.actionSystem.*;
 import com.jetbrains.cidr.project.workspace.CidrWorkspace;

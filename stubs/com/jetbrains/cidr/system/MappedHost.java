@@ -1,4 +1,4 @@
-// Stand-in for CLion core.
+// CLion core stand-in.
 package com.jetbrains.cidr.system;
 import com.intellij.util.PathMappingSettings;
 public interface MappedHost extends HostMachine {

@@ -1,4 +1,4 @@
-// Stand-in for CLion core.
+// CLion core stand-in.
 package com.jetbrains.cidr.system;
 import com.intellij.remote.RemoteCredentials;
 import com.intellij.util.PathMappingSettings;

@@ -1,4 +1,4 @@
-// Stand-in for the Terminal plugin.
+// Terminal plugin stand-in.
 package org.jetbrains.plugins.terminal;
 public class TerminalTabState {
   public String myWorkingDirectory;

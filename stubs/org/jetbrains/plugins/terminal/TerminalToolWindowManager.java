@@ -1,4 +1,4 @@
-// Stand-in for the Terminal plugin.
+// Terminal plugin stand-in.
 package org.jetbrains.plugins.terminal;
 import com.intellij.openapi.project.Project;
 import java.util.List;

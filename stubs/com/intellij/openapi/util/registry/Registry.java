@@ -1,8 +1,5 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.util.registry;
 public final class Registry {
-  public static boolean is(String key, boolean defaultValue) {
-    String value = System.getProperty(key);
-    return value == null ? defaultValue : Boolean.parseBoolean(value);
-  }
+  public static boolean is(String key, boolean defaultValue) { return System.getProperty(key) == null ? defaultValue : Boolean.getBoolean(key); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.util.text;
 public final class StringUtil {
   public static String notNullize(String s) { return s == null ? "" : s; }

@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.vfs.newvfs;
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the SSH plugin.
+// SSH plugin stand-in.
 package com.intellij.ssh.config.unified;
 public class SshConfig {
   private String myHost;

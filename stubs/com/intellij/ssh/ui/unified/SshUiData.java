@@ -1,4 +1,4 @@
-// Stand-in for the SSH plugin.
+// SSH plugin stand-in.
 package com.intellij.ssh.ui.unified;
 import com.intellij.remote.RemoteCredentials;
 import com.intellij.ssh.config.unified.SshConfig;

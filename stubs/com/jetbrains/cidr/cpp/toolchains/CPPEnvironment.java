@@ -1,4 +1,4 @@
-// Stand-in for CLion core.
+// CLion core stand-in.
 package com.jetbrains.cidr.cpp.toolchains;
 import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment;
 import com.jetbrains.cidr.system.HostMachine;

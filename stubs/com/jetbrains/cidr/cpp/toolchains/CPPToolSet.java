@@ -1,3 +1,3 @@
-// Stand-in for CLion core.
+// CLion core stand-in.
 package com.jetbrains.cidr.cpp.toolchains;
 public record CPPToolSet(boolean isWSL) {}

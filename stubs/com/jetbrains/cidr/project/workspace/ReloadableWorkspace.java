@@ -1,4 +1,4 @@
-// Stand-in for CLion core.
+// CLion core stand-in.
 package com.jetbrains.cidr.project.workspace;
 public interface ReloadableWorkspace<T> {
   void scheduleReload();

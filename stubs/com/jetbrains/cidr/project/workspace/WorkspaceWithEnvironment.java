@@ -1,4 +1,4 @@
-// Stand-in for CLion core.
+// CLion core stand-in.
 package com.jetbrains.cidr.project.workspace;
 import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment;
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the Remote SDK plugin.
+// Remote SDK plugin stand-in.
 package com.jetbrains.plugins.remotesdk.console;
 import com.intellij.openapi.project.Project;
 import java.nio.charset.*;

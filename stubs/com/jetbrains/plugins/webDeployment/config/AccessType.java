@@ -1,3 +1,3 @@
-// Stand-in for the Web Deployment plugin.
+// Web Deployment plugin stand-in.
 package com.jetbrains.plugins.webDeployment.config;
 public enum AccessType { SFTP, MOUNT }

@@ -1,4 +1,4 @@
-// Stand-in for the Web Deployment plugin.
+// Web Deployment plugin stand-in.
 package com.jetbrains.plugins.webDeployment.config;
 public class AdvancedOptionsConfig {
   private boolean myUseRsync;

@@ -1,4 +1,4 @@
-// Stand-in for the Web Deployment plugin.
+// Web Deployment plugin stand-in.
 package com.jetbrains.plugins.webDeployment.config;
 public class DeploymentPathMapping {
   private String myLocalPath;

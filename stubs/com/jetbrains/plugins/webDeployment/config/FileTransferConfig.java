@@ -1,4 +1,4 @@
-// Stand-in for the Web Deployment plugin.
+// Web Deployment plugin stand-in.
 package com.jetbrains.plugins.webDeployment.config;
 import com.intellij.ssh.config.unified.SshConfig;
 public class FileTransferConfig implements Cloneable {

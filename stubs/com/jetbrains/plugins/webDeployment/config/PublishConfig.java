@@ -1,22 +1,17 @@
-// Stand-in for the Web Deployment plugin.
+// Web Deployment plugin stand-in.
 package com.jetbrains.plugins.webDeployment.config;
 import com.intellij.openapi.project.Project;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 public class PublishConfig implements Cloneable {
-  private Map<String, List<DeploymentPathMapping>> myPathMappings = new ConcurrentHashMap<>();
-  private Map<String, List<ExcludedPath>> myExcludedPaths = new ConcurrentHashMap<>();
+  private final Map<String, List<DeploymentPathMapping>> myPathMappings = new ConcurrentHashMap<>();
+  private final Map<String, List<ExcludedPath>> myExcludedPaths = new ConcurrentHashMap<>();
   private String myExcludeMask = ".svn;.idea;.git;*.pyc";
   private boolean myDeleteMissingItems;
   public PublishConfig(Project project) {}
   public static PublishConfig getInstance(Project project) { return project.getService(PublishConfig.class); }
   public PublishConfig clone() {
-    try {
-      PublishConfig clone = (PublishConfig)super.clone();
-      clone.myPathMappings = new ConcurrentHashMap<>(myPathMappings);
-      clone.myExcludedPaths = new ConcurrentHashMap<>(myExcludedPaths);
-      return clone;
-    }
+    try { return (PublishConfig)super.clone(); }
     catch (CloneNotSupportedException e) { throw new IllegalStateException(e); }
   }
   public List<DeploymentPathMapping> getPathMappings(String id) { return myPathMappings.getOrDefault(id, List.of()); }
@@ -25,7 +20,7 @@ public class PublishConfig implements Cloneable {
   public void setExcludedPaths(String id, List<ExcludedPath> paths) { myExcludedPaths.put(id, List.copyOf(paths)); }
   public String getExcludeMask() { return myExcludeMask; }
   public void setExcludeMask(String mask) { myExcludeMask = mask; }
-  // ';'-separated names, '*' standing for any characters
+  // ';'-separated names, '*' for any characters
   public boolean isExcludedName(String name) {
     return Arrays.stream(myExcludeMask.split(";")).anyMatch(m -> !m.isEmpty() && name.matches(("\\Q" + m + "\\E").replace("*", "\\E.*\\Q")));
   }

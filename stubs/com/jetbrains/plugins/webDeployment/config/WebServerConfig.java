@@ -1,10 +1,9 @@
-// Stand-in for the Web Deployment plugin.
+// Web Deployment plugin stand-in.
 package com.jetbrains.plugins.webDeployment.config;
 import com.intellij.openapi.project.Project;
 import com.intellij.ssh.config.unified.SshConfig;
-import java.util.UUID;
 public class WebServerConfig implements Cloneable {
-  private String myId = UUID.randomUUID().toString();
+  private String myId;
   private String myName;
   private FileTransferConfig myFileTransferConfig = new FileTransferConfig();
   public static class RemotePath {

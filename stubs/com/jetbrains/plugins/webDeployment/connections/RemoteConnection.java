@@ -1,5 +1,4 @@
-// Stand-in for the Web Deployment plugin's connection: this machine replaces the SSH server; a loopback host
-// is reached, and a remote path is that absolute path on this machine.
+// Web Deployment plugin stand-in, this machine replacing the SSH server: a loopback host is reached, a remote path is here.
 package com.jetbrains.plugins.webDeployment.connections;
 import com.jetbrains.plugins.webDeployment.config.Deployable;
 import java.io.*;

@@ -1,4 +1,4 @@
-// Stand-in for the Web Deployment plugin.
+// Web Deployment plugin stand-in.
 package com.jetbrains.plugins.webDeployment.ui;
 import com.intellij.openapi.project.Project;
 import com.jetbrains.plugins.webDeployment.config.*;
@@ -17,7 +17,6 @@ public class ServerBrowserDialog {
     myParent = parent;
     myChooser = new JFileChooser(initialPath.path);
     myChooser.setDialogTitle(title);
-    if (foldersOnly) myChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
   }
   public void show() { myOK = myChooser.showDialog(myParent, null) == JFileChooser.APPROVE_OPTION; }
   public boolean isOK() { return myOK; }

@@ -2,8 +2,7 @@ package com.jetbrains.cidr.system;
 
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.ui.ComponentWithBrowseButton;
-import com.intellij.openapi.ui.TextComponentAccessor;
+import com.intellij.openapi.ui.*;
 import com.intellij.remote.RemoteCredentials;
 import com.intellij.ssh.config.unified.SshConfig;
 import com.intellij.util.AsyncProducer;
@@ -11,8 +10,7 @@ import com.intellij.util.PathMappingSettings.PathMapping;
 
 import java.awt.event.ActionListener;
 import java.io.IOException;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 

@@ -1,22 +1,17 @@
 package com.jetbrains.cidr.system;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.ssh.config.unified.SshConfig;
 import com.intellij.util.PathMappingSettings.PathMapping;
 import com.jetbrains.plugins.webDeployment.AlwaysOverwrite;
 import com.jetbrains.plugins.webDeployment.config.*;
 import com.jetbrains.plugins.webDeployment.connections.RemoteConnection;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.List;
-import java.util.UUID;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
 import java.util.concurrent.*;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -72,7 +67,7 @@ public final class RemoteDeploymentUtil {
       if (connection == null) throw new IOException("Cannot connect to " + host.getName());
 
       List<String> excludedPaths = publishConfig.getExcludedPaths(host.getId()).stream()
-        .filter(ExcludedPath::isLocal).map(ExcludedPath::getPath).collect(Collectors.toList());
+        .filter(ExcludedPath::isLocal).map(ExcludedPath::getPath).toList();
       Predicate<File> isExcluded = file -> publishConfig.isExcludedName(file.getName()) ||
                                            excludedPaths.stream().anyMatch(file.toPath()::startsWith);
       for (DeploymentPathMapping mapping : publishConfig.getPathMappings(host.getId())) {
@@ -93,10 +88,10 @@ public final class RemoteDeploymentUtil {
 
   // deploy paths lie under the host's root folder
   private static @NotNull File getRemoteFile(@NotNull RemoteConnection connection, @NotNull WebServerConfig host, @NotNull String path) {
-    return connection.getFile(new File(StringUtil.notNullize(host.getFileTransferConfig().getRootFolder()), path).getPath());
+    return connection.getFile(new File(host.getFileTransferConfig().getRootFolder(), path).getPath());
   }
 
-  // replaces the target's files; with deleteMissing, deletes the target's items that have no source counterpart
+  // replaces the target's files; with deleteMissing, deletes the target's items that the source lacks
   private static void copy(@NotNull File from, @NotNull File to, @NotNull Predicate<File> isExcluded, boolean deleteMissing) throws IOException {
     if (isExcluded.test(from)) return;
     Files.createDirectories((from.isDirectory() ? to : to.getParentFile()).toPath());

@@ -1,3 +1,3 @@
-// Stand-in for the IntelliJ Platform.
+// IntelliJ Platform stand-in.
 package com.intellij.openapi.vfs.newvfs.events;
 public record VFileEvent(String getPath) {}
