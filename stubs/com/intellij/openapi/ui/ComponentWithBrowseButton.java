@@ -8,5 +8,6 @@ public class ComponentWithBrowseButton extends JPanel {
     add(component);
     add(myButton);
   }
+  public JButton getButton() { return myButton; }
   public void addActionListener(ActionListener listener) { myButton.addActionListener(listener); }
 }

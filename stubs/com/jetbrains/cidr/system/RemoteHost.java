@@ -3,7 +3,7 @@ package com.jetbrains.cidr.system;
 import com.intellij.remote.RemoteCredentials;
 import com.intellij.util.PathMappingSettings;
 import java.util.Map;
-public record RemoteHost(RemoteCredentials getCredentials, PathMappingSettings getPathMapper, Map<String, Object> getCache) implements MappedHost {
+public record RemoteHost(RemoteCredentials getCredentials, PathMappingSettings getPathMapper, Map<String, ?> getCache) implements MappedHost {
   public boolean isRemote() { return true; }
   public void invalidateCache() { getCache.clear(); }
 }

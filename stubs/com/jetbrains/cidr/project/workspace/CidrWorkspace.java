@@ -7,5 +7,6 @@ public class CidrWorkspace implements WorkspaceWithEnvironment, ReloadableWorksp
   private volatile int myReloads;
   public List<CidrToolEnvironment> getEnvironment() { return myEnvironment; }
   public void setEnvironment(List<CidrToolEnvironment> environment) { myEnvironment = environment; }
+  public int getReloadCount() { return myReloads; }
   public synchronized void scheduleReload() { myReloads++; }
 }

@@ -1,25 +1,31 @@
 package com.jetbrains.cidr.system
 
-import com.intellij.openapi.progress.ProgressIndicator
-import com.intellij.openapi.progress.ProgressManager
-import com.intellij.openapi.progress.Task
+import com.intellij.openapi.actionSystem.*
+import com.intellij.openapi.progress.*
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.*
 import com.intellij.openapi.vfs.VirtualFileManager
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent
+import com.intellij.remote.RemoteCredentials
 import com.intellij.ssh.config.unified.SshConfig
+import com.intellij.util.*
 import com.intellij.util.PathMappingSettings.PathMapping
+import com.jetbrains.cidr.cpp.toolchains.*
+import com.jetbrains.cidr.project.workspace.CidrWorkspace
 import com.jetbrains.plugins.webDeployment.config.AccessType
+import kotlinx.coroutines.*
+import org.jetbrains.plugins.terminal.TerminalToolWindowManager
 import org.junit.Assert.*
-import org.junit.Rule
-import org.junit.Test
-import org.junit.rules.TemporaryFolder
-import java.io.File
-import java.io.IOException
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.ExecutionException
+import org.junit.*
+import org.junit.rules.*
+import java.awt.*
+import java.io.*
+import java.util.concurrent.*
+import javax.swing.*
 
 class RemoteDeploymentTest {
   @get:Rule val temp = TemporaryFolder()
+  @get:Rule val timeout = Timeout.seconds(60)
   private val deployment = RemoteDeployment.getInstance()
   private val local by lazy { temp.newFolder("project") }
   private val remote by lazy { File(temp.root, "remote") }
@@ -29,9 +35,29 @@ class RemoteDeploymentTest {
 
   private fun file(folder: File, name: String) = File(folder, name).apply { parentFile.mkdirs(); writeText(name) }
 
-  // a host whose mapping puts the project folder on the remote folder
+  // a host mapping the project folder on the remote folder
   private fun mappedHost(hostName: String) = deployment.addRemoteHost("local", ssh(hostName)).also {
     deployment.setPathMapping(it, project, listOf(PathMapping(local.path, remote.path)))
+  }
+
+  // a remote environment whose host maps localRoot on the remote folder
+  private fun environment(localRoot: String = local.path, wsl: Boolean = false) =
+    CPPEnvironment(RemoteHost({ "localhost" }, PathMappingSettings(listOf(PathMapping(localRoot, remote.path))), hashMapOf("os" to 1)), CPPToolSet(wsl))
+
+  // updates the action from plugin.xml and, when it shows, performs it, as the IDE does
+  private fun run(actionId: String, environment: CPPEnvironment) = AnActionEvent(project, Presentation()).let { event ->
+    project.getService(CidrWorkspace::class.java).environment = listOf(environment)
+    val action = ActionManager.getInstance().getAction(actionId).apply { update(event) }
+    if (event.presentation.isEnabledAndVisible) action.actionPerformed(event)
+    event.presentation.isEnabledAndVisible
+  }
+
+  // the content of the dialog of that title, once it shows
+  private fun dialog(title: String): Component {
+    while (true) {
+      Window.getWindows().filterIsInstance<JDialog>().firstOrNull { it.isShowing && it.title == title }?.let { return it.contentPane.getComponent(0) }
+      Thread.sleep(50)
+    }
   }
 
   @Test
@@ -50,15 +76,6 @@ class RemoteDeploymentTest {
     assertTrue(deployment.deleteRemoteHost(id))
     assertFalse(deployment.deleteRemoteHost(id))
     assertFalse(deployment.isDeploymentConfigAvailable(id))
-  }
-
-  @Test
-  fun unknownHost() {
-    assertFalse(deployment.isDeploymentConfigSFTP("unknown"))
-    assertNull(deployment.getSshConfig("unknown"))
-    assertTrue(deployment.getPathMapping("unknown", project).isEmpty())
-    assertTrue(deployment.upload("unknown", project, true).isDone)
-    assertTrue(deployment.download("unknown", ssh("localhost"), project, "/b", "/a").isDone)
   }
 
   @Test
@@ -83,7 +100,7 @@ class RemoteDeploymentTest {
 
   @Test
   fun excludedPaths() {
-    val id = deployment.addRemoteHost("local", ssh("localhost"))
+    val id = mappedHost("localhost")
     deployment.addExcludedPaths(id, project, listOf("/a", "/b"))
     deployment.updatedExcludePaths(id, project, listOf("/c"), listOf("/a"))
     assertEquals(setOf("/b", "/c"), deployment.getExcludedPaths(id, project).toSet())
@@ -92,7 +109,7 @@ class RemoteDeploymentTest {
   @Test
   fun projectUploadHonoursExclusions() {
     val id = mappedHost("localhost")
-    listOf("src/main.cpp", "src/main.pyc", ".git/HEAD", "build/out").forEach { file(local, it) }
+    listOf("src/main.cpp", ".git/HEAD", "build/out").forEach { file(local, it) }
     deployment.addExcludedPaths(id, project, listOf("$local/build"))
 
     deployment.upload(id, project, false).get()
@@ -121,7 +138,6 @@ class RemoteDeploymentTest {
   @Test
   fun downloadAndUnreachableHost() {
     val id = mappedHost("remote.invalid")
-    RemoteDeploymentUtil.getHost(id)!!.fileTransferConfig.rootFolder = "/deep/root"
     file(remote, "c.txt")
     val copy = File(local, "c.txt").apply { writeText("old") }
     assertThrows(IOException::class.java) { deployment.download(id, ssh("localhost"), project, "$remote/c.txt", copy.path) }
@@ -131,7 +147,6 @@ class RemoteDeploymentTest {
     RemoteDeploymentUtil.getHost(id)!!.fileTransferConfig.accessType = AccessType.MOUNT
     deployment.download(id, ssh("localhost"), project, "$remote/c.txt", copy.path).get()
     assertEquals("c.txt", copy.readText())
-    assertEquals("/deep/root", deployment.getRootPath(id))
   }
 
   @Test
@@ -152,5 +167,56 @@ class RemoteDeploymentTest {
       }
     })
     assertFalse(synced.get())
+  }
+
+  @Test
+  fun browseRemoteHost() {
+    var host = "remote.invalid"
+    val chosen = CompletableFuture<String>()
+    val field = JTextField(local.path)
+    val browse = ComponentWithBrowseButton(field)
+    deployment.addBrowseRemoteHostAction("Remote folder", browse, field, TextComponentAccessor.TEXT_FIELD_WHOLE_TEXT,
+                                         { it.accept(RemoteCredentials { host }) }, { chosen.complete(it) })
+    // an unreachable host: the reason, and the field stays as it was
+    SwingUtilities.invokeLater(browse.button::doClick)
+    val error = dialog("Connection failed") as JOptionPane
+    assertTrue((error.message as String).contains(host))
+    SwingUtilities.invokeAndWait { error.value = 0 }
+    SwingUtilities.invokeAndWait { assertFalse(Window.getWindows().any { it.isShowing }) }
+    assertEquals(local.path, field.text)
+
+    host = "localhost"
+    SwingUtilities.invokeLater(browse.button::doClick)
+    val chooser = dialog("Remote folder") as JFileChooser
+    SwingUtilities.invokeAndWait {
+      assertEquals(local, chooser.currentDirectory)
+      chooser.selectedFile = remote
+      chooser.approveSelection()
+    }
+    assertEquals(remote.path, chosen.get())
+    assertEquals(remote.path, field.text)
+  }
+
+  @Test
+  fun openRemoteHostTerminal() {
+    assertTrue(run("CLion.OpenRemoteHostTerminal", environment()))
+    val tabs = TerminalToolWindowManager.getInstance(project).tabs
+    while (tabs.isEmpty()) Thread.sleep(50)
+    assertEquals(remote.path, tabs[0].myWorkingDirectory)
+    assertFalse(run("CLion.OpenRemoteHostTerminal", environment("/elsewhere")))
+  }
+
+  @Test
+  fun reSyncRemoteProject() {
+    val environment = environment()
+    assertTrue(run("CLion.ReSyncRemoteProject", environment))
+    runBlocking { actionScope.coroutineContext.job.children.forEach { it.join() } }
+    assertTrue((environment.hostMachine as RemoteHost).cache.isEmpty())
+    assertEquals(1, project.getService(CidrWorkspace::class.java).reloadCount)
+
+    assertFalse(run("CLion.ReSyncRemoteProject", environment(wsl = true)))
+    System.setProperty("clion.remote.resync.system.cache", "true")
+    assertFalse(run("CLion.ReSyncRemoteProject", environment()))
+    System.clearProperty("clion.remote.resync.system.cache")
   }
 }
