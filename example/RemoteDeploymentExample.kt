@@ -1,4 +1,4 @@
-// The start, doing the host's part: uploads the project folder (first argument) to the remote folder (second) on localhost.
+// The start, as the host: uploads the project folder (first argument) to the remote folder (second) on localhost.
 import com.intellij.openapi.project.Project
 import com.intellij.ssh.config.unified.SshConfig
 import com.intellij.util.PathMappingSettings.PathMapping

@@ -1,7 +1,7 @@
 // IntelliJ Platform stand-in: the host's part, finding services and actions in plugin.xml.
 package com.intellij.openapi.application;
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.*;
 import java.util.regex.*;
 public final class ApplicationManager {
   private static final ApplicationManager INSTANCE = new ApplicationManager();

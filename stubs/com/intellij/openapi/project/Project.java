@@ -3,7 +3,7 @@ package com.intellij.openapi.project;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.util.messages.MessageBus;
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.*;
 public class Project {
   private final String myBasePath;
   private final MessageBus myMessageBus = new MessageBus();

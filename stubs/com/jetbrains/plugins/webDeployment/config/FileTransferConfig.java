@@ -9,7 +9,7 @@ public class FileTransferConfig implements Cloneable {
   private final AdvancedOptionsConfig myAdvancedOptions = new AdvancedOptionsConfig();
   public FileTransferConfig clone() {
     try { return (FileTransferConfig)super.clone(); }
-    catch (CloneNotSupportedException e) { throw new IllegalStateException(e); }
+    catch (CloneNotSupportedException e) { throw new AssertionError(e); }
   }
   public AccessType getAccessType() { return myAccessType; }
   public void setAccessType(AccessType accessType) { myAccessType = accessType; }

@@ -2,7 +2,7 @@
 package com.jetbrains.plugins.webDeployment.config;
 import com.intellij.openapi.project.Project;
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.*;
 public class PublishConfig implements Cloneable {
   private final Map<String, List<DeploymentPathMapping>> myPathMappings = new ConcurrentHashMap<>();
   private final Map<String, List<ExcludedPath>> myExcludedPaths = new ConcurrentHashMap<>();
@@ -12,7 +12,7 @@ public class PublishConfig implements Cloneable {
   public static PublishConfig getInstance(Project project) { return project.getService(PublishConfig.class); }
   public PublishConfig clone() {
     try { return (PublishConfig)super.clone(); }
-    catch (CloneNotSupportedException e) { throw new IllegalStateException(e); }
+    catch (CloneNotSupportedException e) { throw new AssertionError(e); }
   }
   public List<DeploymentPathMapping> getPathMappings(String id) { return myPathMappings.getOrDefault(id, List.of()); }
   public void setPathMappingsSilently(String id, List<DeploymentPathMapping> mappings) { myPathMappings.put(id, List.copyOf(mappings)); }

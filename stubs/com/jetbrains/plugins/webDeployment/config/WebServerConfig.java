@@ -16,7 +16,7 @@ public class WebServerConfig implements Cloneable {
       clone.myFileTransferConfig = myFileTransferConfig.clone();
       return clone;
     }
-    catch (CloneNotSupportedException e) { throw new IllegalStateException(e); }
+    catch (CloneNotSupportedException e) { throw new AssertionError(e); }
   }
   public String getId() { return myId; }
   public void setId(String id) { myId = id; }

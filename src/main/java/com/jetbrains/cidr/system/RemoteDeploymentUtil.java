@@ -63,15 +63,16 @@ public final class RemoteDeploymentUtil {
 
   public static @NotNull CompletableFuture<Void> runUploadTask(@NotNull Project project, @NotNull WebServerConfig host, @NotNull PublishConfig publishConfig) {
     return runInBackground(() -> {
-      RemoteConnection connection = getConnection(project, Deployable.create(host, project));
-      if (connection == null) throw new IOException("Cannot connect to " + host.getName());
+      try (RemoteConnection connection = getConnection(project, Deployable.create(host, project))) {
+        if (connection == null) throw new IOException("Cannot connect to " + host.getName());
 
-      List<String> excludedPaths = publishConfig.getExcludedPaths(host.getId()).stream()
-        .filter(ExcludedPath::isLocal).map(ExcludedPath::getPath).toList();
-      Predicate<File> isExcluded = file -> publishConfig.isExcludedName(file.getName()) ||
-                                           excludedPaths.stream().anyMatch(file.toPath()::startsWith);
-      for (DeploymentPathMapping mapping : publishConfig.getPathMappings(host.getId())) {
-        copy(new File(mapping.getLocalPath()), getRemoteFile(connection, host, mapping.getDeployPath()), isExcluded, publishConfig.isDeleteMissingItems());
+        List<String> excludedPaths = publishConfig.getExcludedPaths(host.getId()).stream()
+          .filter(ExcludedPath::isLocal).map(ExcludedPath::getPath).toList();
+        Predicate<File> isExcluded = file -> publishConfig.isExcludedName(file.getName()) ||
+                                             excludedPaths.stream().anyMatch(file.toPath()::startsWith);
+        for (DeploymentPathMapping mapping : publishConfig.getPathMappings(host.getId())) {
+          copy(new File(mapping.getLocalPath()), getRemoteFile(connection, host, mapping.getDeployPath()), isExcluded, publishConfig.isDeleteMissingItems());
+        }
       }
       return null;
     });
@@ -81,7 +82,9 @@ public final class RemoteDeploymentUtil {
                                                                  @NotNull RemoteConnection connection, @NotNull String remotePath,
                                                                  @NotNull String localPath, @NotNull AlwaysOverwrite overwrite) {
     return runInBackground(() -> {
-      copy(getRemoteFile(connection, server.getServer(), remotePath), new File(localPath), file -> false, false);
+      try (connection) {
+        copy(getRemoteFile(connection, server.getServer(), remotePath), new File(localPath), file -> false, false);
+      }
       return null;
     });
   }

@@ -9,7 +9,9 @@ import org.jetbrains.annotations.Nullable;
 
 public final class RemoteUtil {
   public static boolean checkConnection(@NotNull RemoteCredentials credentials) {
-    if (RemoteDeploymentUtil.getConnection(null, new CredentialsDeployable(credentials)) != null) return true;
+    try (var connection = RemoteDeploymentUtil.getConnection(null, new CredentialsDeployable(credentials))) {
+      if (connection != null) return true;
+    }
 
     Messages.showErrorDialog(null, CLionWebDeploymentBundle.message("dialog.message.cannot.connect.to.host", credentials.getHost()),
                              CLionWebDeploymentBundle.message("dialog.title.connection.failed"));
