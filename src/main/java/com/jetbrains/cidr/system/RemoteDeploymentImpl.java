@@ -176,7 +176,7 @@ public final class RemoteDeploymentImpl implements RemoteDeployment {
 
     PublishConfig publishConfig = PublishConfig.getInstance(project);
 
-      publishConfig.setPathMappingsSilently(hostId, mapNotNull(pathMappings, mapping -> RemoteDeploymentUtil.convert(mapping)));
+    publishConfig.setPathMappingsSilently(hostId, mapNotNull(pathMappings, mapping -> RemoteDeploymentUtil.convert(mapping)));
 
     if (RemoteHostUtil.LOG.isDebugEnabled()) {
       RemoteHostUtil.LOG.debug("RemoteDeployment service: path-mapping was set for host: " + hostId + " " + pathMappings);
