@@ -32,7 +32,7 @@ private class OpenRemoteHostTerminalAction : CidrProjectAction() {
 
   override fun update(e: AnActionEvent) {
     val enabled: Boolean = getEventProject(e)?.basePath?.let { projectDir ->
-      getRemoteEnvironment(e)?.let { it ->
+      getRemoteEnvironment(e)?.let {
         getRemoteProjectDir(it, projectDir)
       }
     } != null
